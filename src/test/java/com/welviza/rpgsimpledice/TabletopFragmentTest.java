@@ -69,8 +69,8 @@ public class TabletopFragmentTest extends AppTestBase {
         List<String> builtIn = Arrays.asList("d4", "d6", "d8", "d10", "d12", "d20", "d100");
         assertEquals(builtIn, stored);
         assertEquals(builtIn, shown);
-        // 320dp across, 100dp a die.
-        assertEquals(3, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
+        // 320dp across, 76dp a die.
+        assertEquals(4, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
     }
 
     @Test
