@@ -17,7 +17,7 @@ public class AboutActivity extends AppCompatActivity {
 
         try {
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            TextView versionTextView = (TextView) findViewById(R.id.about_version_text_view);
+            TextView versionTextView = findViewById(R.id.about_version_text_view);
             versionTextView.setText(getString(R.string.about_version, versionName));
         } catch (PackageManager.NameNotFoundException e) {
             // The app's own package is always installed.

@@ -40,9 +40,9 @@ public class DiceBagActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dice_bag);
 
-        linearLayout = (LinearLayout) findViewById(R.id.dice_bag_linear_layout);
-        sidesEditText = (EditText) findViewById(R.id.sides_edit_text);
-        RecyclerView dieRecyclerView = (RecyclerView) findViewById(R.id.dice_bag_recycler_view);
+        linearLayout = findViewById(R.id.dice_bag_linear_layout);
+        sidesEditText = findViewById(R.id.sides_edit_text);
+        RecyclerView dieRecyclerView = findViewById(R.id.dice_bag_recycler_view);
 
         dieDao = DBDieDao.getInstance(this);
         dice = dieDao.getAll();

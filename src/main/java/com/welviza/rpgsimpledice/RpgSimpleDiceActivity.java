@@ -67,10 +67,10 @@ public class RpgSimpleDiceActivity extends AppCompatActivity implements Tabletop
             actionBar.setSubtitle(R.string.instruction);
         }
 
-        linearLayout = (LinearLayout) findViewById(R.id.rpg_simple_dice_linear_layout);
+        linearLayout = findViewById(R.id.rpg_simple_dice_linear_layout);
 
-        tabLayout = (TabLayout) findViewById(R.id.rpg_simple_dice_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.rpg_simple_dice_view_pager);
+        tabLayout = findViewById(R.id.rpg_simple_dice_tab_layout);
+        viewPager = findViewById(R.id.rpg_simple_dice_view_pager);
 
         // The adapter uses the support fragment manager both to create pages and, through
         // getFragment, to find them again by tag.

@@ -79,13 +79,13 @@ public class TabletopFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tabletop, container, false);
-        dieRecyclerView = (RecyclerView) rootView.findViewById(R.id.die_recycler_view);
-        rollMinusImageButton = (ImageButton) rootView.findViewById(R.id.roll_minus_image_button);
-        rollPlusImageButton = (ImageButton) rootView.findViewById(R.id.roll_plus_image_button);
-        rollTextView = (TextView) rootView.findViewById(R.id.roll_text_view);
-        modifierMinusImageButton = (ImageButton) rootView.findViewById(R.id.modifier_minus_image_button);
-        modifierPlusImageButton = (ImageButton) rootView.findViewById(R.id.modifier_plus_image_button);
-        modifierTextView = (TextView) rootView.findViewById(R.id.modifier_text_view);
+        dieRecyclerView = rootView.findViewById(R.id.die_recycler_view);
+        rollMinusImageButton = rootView.findViewById(R.id.roll_minus_image_button);
+        rollPlusImageButton = rootView.findViewById(R.id.roll_plus_image_button);
+        rollTextView = rootView.findViewById(R.id.roll_text_view);
+        modifierMinusImageButton = rootView.findViewById(R.id.modifier_minus_image_button);
+        modifierPlusImageButton = rootView.findViewById(R.id.modifier_plus_image_button);
+        modifierTextView = rootView.findViewById(R.id.modifier_text_view);
 
         dieDao = DBDieDao.getInstance(getActivity());
         // Starts empty and is filled in onResume; it is cleared and refilled in place rather than

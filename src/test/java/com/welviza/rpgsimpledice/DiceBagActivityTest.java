@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiceBagActivityTest extends AppTestBase {
 
     private static RecyclerView bag(DiceBagActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.dice_bag_recycler_view);
+        return activity.findViewById(R.id.dice_bag_recycler_view);
     }
 
     private static void add(DiceBagActivity activity, String sides) {

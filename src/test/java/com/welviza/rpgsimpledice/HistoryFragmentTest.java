@@ -27,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class HistoryFragmentTest extends AppTestBase {
 
     private static RecyclerView history(ActivityController<RpgSimpleDiceActivity> controller) {
-        return (RecyclerView) controller.get().findViewById(R.id.history_recycler_view);
+        return controller.get().findViewById(R.id.history_recycler_view);
     }
 
     private static RecyclerView grid(ActivityController<RpgSimpleDiceActivity> controller) {
-        return (RecyclerView) controller.get().findViewById(R.id.die_recycler_view);
+        return controller.get().findViewById(R.id.die_recycler_view);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class RpgSimpleDiceActivityTest extends AppTestBase {
         RpgSimpleDiceActivity activity = Robolectric.buildActivity(RpgSimpleDiceActivity.class).setup().get();
 
         assertEquals(activity.getString(R.string.instruction), activity.getSupportActionBar().getSubtitle());
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.rpg_simple_dice_tab_layout);
+        TabLayout tabs = activity.findViewById(R.id.rpg_simple_dice_tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertEquals(activity.getString(R.string.tabletop_tab_title), tabs.getTabAt(0).getText());
         assertEquals(activity.getString(R.string.history_tab_title), tabs.getTabAt(1).getText());

@@ -22,7 +22,7 @@ public class SettingsAndAboutTest extends AppTestBase {
     public void descendingChosenInSettingsOrdersTheHistoryValues() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        ListView preferences = (ListView) fragment.getView().findViewById(android.R.id.list);
+        ListView preferences = fragment.getView().findViewById(android.R.id.list);
         preferences.performItemClick(preferences.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
@@ -45,7 +45,7 @@ public class SettingsAndAboutTest extends AppTestBase {
 
         ViewGroup screen = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(about.getString(R.string.app_name), ((TextView) screen.getChildAt(0)).getText().toString());
-        TextView version = (TextView) about.findViewById(R.id.about_version_text_view);
+        TextView version = about.findViewById(R.id.about_version_text_view);
         assertEquals("Version 1.0", version.getText().toString());
     }
 }

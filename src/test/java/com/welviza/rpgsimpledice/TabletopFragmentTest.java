@@ -51,7 +51,7 @@ public class TabletopFragmentTest extends AppTestBase {
     }
 
     private RecyclerView grid() {
-        return (RecyclerView) controller.get().findViewById(R.id.die_recycler_view);
+        return controller.get().findViewById(R.id.die_recycler_view);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class TabletopFragmentTest extends AppTestBase {
         assertEquals(3, values.split(", ").length);
         assertEquals(String.valueOf(total), ((TextView) dialog.findViewById(R.id.result)).getText().toString());
 
-        RecyclerView history = (RecyclerView) controller.get().findViewById(R.id.history_recycler_view);
+        RecyclerView history = controller.get().findViewById(R.id.history_recycler_view);
         assertEquals("3d6+2", rowText(history, 0, R.id.formula));
         assertEquals(values, rowText(history, 0, R.id.values));
         assertEquals(1, RollDao.getInstance(controller.get()).getAll().size());
