@@ -73,7 +73,7 @@ public class RollAdapter extends RecyclerView.Adapter<RollAdapter.ViewHolder>
         Integer[] array = new Integer[size];
         item.getResult().toArray(array);
 
-        if(sort.equals("DESCENDING"))
+        if(sort.equals(SettingsService.ROLL_RESULT_SORT_DESCENDING))
         {
             Arrays.sort(array, new Comparator<Integer>()
             {
@@ -86,7 +86,7 @@ public class RollAdapter extends RecyclerView.Adapter<RollAdapter.ViewHolder>
                 }
             });
         }
-        else if(sort.equals("ASCENDING"))
+        else if(sort.equals(SettingsService.ROLL_RESULT_SORT_ASCENDING))
         {
             Arrays.sort(array, new Comparator<Integer>()
             {

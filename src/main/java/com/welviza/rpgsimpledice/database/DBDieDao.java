@@ -52,13 +52,13 @@ public class DBDieDao implements DieDao
     public ArrayList<Die> getAllVisible()
     {
         // The column name alone is the where clause, so SQLite keeps rows whose flag is non-zero.
-        return getAll("visible", null, null);
+        return getAll(Cols.VISIBLE, null, null);
     }
 
     @Override
     public ArrayList<Die> getAllDeletable()
     {
-        return getAll("deletable", null, null);
+        return getAll(Cols.DELETABLE, null, null);
     }
 
     @Override
