@@ -102,7 +102,7 @@ public class RollAdapter extends RecyclerView.Adapter<RollAdapter.ViewHolder>
         // Builds a formula such as "3d6+2": count, die name, then a signed modifier; a zero
         // modifier is omitted and a negative one already carries its minus sign.
         sb.append(String.valueOf(item.getNumberOfRolls()));
-        sb.append(item.getDice().getName());
+        sb.append(item.getDie().getName());
 
         if(item.getModifier() > 0)
         {

@@ -73,7 +73,7 @@ public class DBDieDao implements DieDao
             }
 
             cursor.moveToFirst();
-            return cursor.getDice();
+            return cursor.getDie();
         }
     }
 
@@ -130,7 +130,7 @@ public class DBDieDao implements DieDao
             cursor.moveToFirst();
             while (!cursor.isAfterLast())
             {
-                dice.add(cursor.getDice());
+                dice.add(cursor.getDie());
                 cursor.moveToNext();
             }
         }

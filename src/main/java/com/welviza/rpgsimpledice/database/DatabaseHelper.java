@@ -112,7 +112,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             dieCursorWrapper.moveToFirst();
             while (!dieCursorWrapper.isAfterLast())
             {
-                deletableD4.add(dieCursorWrapper.getDice());
+                deletableD4.add(dieCursorWrapper.getDie());
                 dieCursorWrapper.moveToNext();
             }
         }

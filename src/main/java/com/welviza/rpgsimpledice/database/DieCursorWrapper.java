@@ -16,7 +16,7 @@ public class DieCursorWrapper extends CursorWrapper
         super(cursor);
     }
 
-    public Die getDice()
+    public Die getDie()
     {
         int id = getInt(getColumnIndex(Cols.ID));
         int sides = getInt(getColumnIndex(Cols.SIDES));

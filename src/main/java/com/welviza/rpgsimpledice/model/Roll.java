@@ -25,7 +25,7 @@ public class Roll implements Serializable {
 		this.time = time;
 	}
 
-	public Die getDice() {
+	public Die getDie() {
 		return die;
 	}
 
