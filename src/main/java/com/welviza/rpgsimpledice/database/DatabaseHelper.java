@@ -105,14 +105,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
         DieCursorWrapper dieCursorWrapper = new DieCursorWrapper(cursor);
 
-        ArrayList<Die> deletableD4 = new ArrayList<>();
+        ArrayList<Die> nonDeletableD4 = new ArrayList<>();
 
         try
         {
             dieCursorWrapper.moveToFirst();
             while (!dieCursorWrapper.isAfterLast())
             {
-                deletableD4.add(dieCursorWrapper.getDie());
+                nonDeletableD4.add(dieCursorWrapper.getDie());
                 dieCursorWrapper.moveToNext();
             }
         }
@@ -126,13 +126,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
         // Only an exact pair is treated as a duplicate; the last row read is removed, the first
         // kept.
-        if(deletableD4.size() != 2)
+        if(nonDeletableD4.size() != 2)
         {
             return;
         }
 
         sqLiteDatabase.delete(DiceTable.NAME, "_id = ?",
-                new String[] {String.valueOf(deletableD4.get(deletableD4.size() - 1).getId())});
+                new String[] {String.valueOf(nonDeletableD4.get(nonDeletableD4.size() - 1).getId())});
     }
 
     private void updateDataDbV3(SQLiteDatabase sqLiteDatabase)
