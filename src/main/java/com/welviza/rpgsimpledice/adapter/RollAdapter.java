@@ -78,11 +78,11 @@ public class RollAdapter extends RecyclerView.Adapter<RollAdapter.ViewHolder>
             Arrays.sort(array, new Comparator<Integer>()
             {
                 @Override
-                public int compare(Integer arg0, Integer arg1)
+                public int compare(Integer first, Integer second)
                 {
                     // Subtraction is fine here because die faces are small positive integers, far
                     // from overflow.
-                    return arg1 - arg0;
+                    return second - first;
                 }
             });
         }
@@ -91,9 +91,9 @@ public class RollAdapter extends RecyclerView.Adapter<RollAdapter.ViewHolder>
             Arrays.sort(array, new Comparator<Integer>()
             {
                 @Override
-                public int compare(Integer arg0, Integer arg1)
+                public int compare(Integer first, Integer second)
                 {
-                    return arg0 - arg1;
+                    return first - second;
                 }
             });
         }
