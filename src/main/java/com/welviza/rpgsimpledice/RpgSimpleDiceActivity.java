@@ -132,14 +132,12 @@ public class RpgSimpleDiceActivity extends AppCompatActivity implements Tabletop
 
     @Override
     public void onError(String errorMessage) {
-        Snackbar snackbar = UiUtils.makeSnackbar(linearLayout, errorMessage, Snackbar.LENGTH_SHORT);
-        snackbar.show();
+        UiUtils.makeSnackbar(linearLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(int errorResourceId) {
-        Snackbar snackbar = UiUtils.makeSnackbar(linearLayout, errorResourceId, Snackbar.LENGTH_SHORT);
-        snackbar.show();
+        UiUtils.makeSnackbar(linearLayout, errorResourceId, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -149,8 +147,7 @@ public class RpgSimpleDiceActivity extends AppCompatActivity implements Tabletop
         HistoryFragment historyFragment = (HistoryFragment) rpgSimpleDicePagerAdapter.getFragment(HISTORY_FRAGMENT);
         if (historyFragment != null) {
             historyFragment.clearRolls();
-            Snackbar snackbar = UiUtils.makeSnackbar(linearLayout, R.string.btn_clear_click, Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            UiUtils.makeSnackbar(linearLayout, R.string.btn_clear_click, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -174,8 +171,7 @@ public class RpgSimpleDiceActivity extends AppCompatActivity implements Tabletop
 
             } catch (Exception ex) {
                 // Reached only when neither the market intent nor the web intent could be started.
-                Snackbar snackbar = UiUtils.makeSnackbar(linearLayout, R.string.error_rate_this_app, Snackbar.LENGTH_LONG);
-                snackbar.show();
+                UiUtils.makeSnackbar(linearLayout, R.string.error_rate_this_app, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -199,8 +195,7 @@ public class RpgSimpleDiceActivity extends AppCompatActivity implements Tabletop
                 startActivity(goToMarketViaBrowser);
 
             } catch (Exception ex) {
-                Snackbar snackbar = UiUtils.makeSnackbar(linearLayout, R.string.error_rate_this_app, Snackbar.LENGTH_LONG);
-                snackbar.show();
+                UiUtils.makeSnackbar(linearLayout, R.string.error_rate_this_app, Snackbar.LENGTH_LONG).show();
             }
         }
     }

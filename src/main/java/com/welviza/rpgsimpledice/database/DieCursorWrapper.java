@@ -26,9 +26,7 @@ public class DieCursorWrapper extends CursorWrapper
         int isDeleted = getInt(getColumnIndex(Cols.DELETED));
 
         // SQLite stores the flags as integers, so any non-zero value reads as true.
-        Die die = new Die(id, sides, imageResourceId, (isVisible != 0), (isDeletable != 0),
+        return new Die(id, sides, imageResourceId, (isVisible != 0), (isDeletable != 0),
                 (isDeleted != 0));
-
-        return die;
     }
 }
