@@ -99,6 +99,12 @@ public class DiceBagActivity extends AppCompatActivity {
     }
 
     private void removeDie(int position) {
+        // As on the tabletop, a tap before the next layout can report a position past the end.
+        if (position > dice.size() - 1) {
+            UiUtils.makeSnackbar(linearLayout, R.string.error_try_again, Snackbar.LENGTH_SHORT).show();
+            return;
+        }
+
         Die die = dice.get(position);
         if (!die.isDeletable()) {
             UiUtils.makeSnackbar(linearLayout, R.string.error_die_not_deletable, Snackbar.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.welviza.rpgsimpledice;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welviza.rpgsimpledice.database.DBDieDao;
@@ -42,8 +43,14 @@ public class DiceBagActivityTest extends AppTestBase {
         assertEquals("d7", rowText((RecyclerView) main.get().findViewById(R.id.die_recycler_view), 7, R.id.die_name));
 
         diceBag = Robolectric.buildActivity(DiceBagActivity.class, intent).setup();
-        bag(diceBag.get()).getChildAt(7).performClick();
+        View removed = bag(diceBag.get()).getChildAt(7);
+        removed.performClick();
+        // Taps on the removed die while it fades out, before and after the next layout, remove nothing.
+        removed.performClick();
+        assertEquals(diceBag.get().getString(R.string.error_try_again), snackbarText(diceBag.get()));
+        removed.performClick();
         assertEquals(7, bag(diceBag.get()).getAdapter().getItemCount());
+        assertEquals(7, DBDieDao.getInstance(diceBag.get()).getAll().size());
         assertFalse(DBDieDao.getInstance(diceBag.get()).existsBySides(7));
     }
 

@@ -5,7 +5,8 @@ import android.view.View;
 
 /**
  * Reports a tap on an item view of a RecyclerView with the item's layout position, which may run
- * past the end of a list that changed since the last layout.
+ * past the end of a list that changed since the last layout. A tap on a view that has no position,
+ * such as a removed item that is still fading out, is not reported.
  */
 public class ItemClickSupport
 {
@@ -14,9 +15,10 @@ public class ItemClickSupport
     private ItemClickSupport(RecyclerView recyclerView)
     {
         View.OnClickListener onClickListener = view -> {
-            if(onItemClickListener != null)
+            int position = recyclerView.getChildLayoutPosition(view);
+            if(onItemClickListener != null && position != RecyclerView.NO_POSITION)
             {
-                onItemClickListener.onItemClicked(recyclerView, recyclerView.getChildLayoutPosition(view), view);
+                onItemClickListener.onItemClicked(recyclerView, position, view);
             }
         };
 
